@@ -1,0 +1,61 @@
+package com.evmevia.crystal.dialog;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.Window;
+import android.widget.Toast;
+
+import com.evmevia.crystal.R;
+
+/**
+ * Dialog activity whose button closes it and opens the system live wallpaper chooser.
+ */
+public class SelectDialog extends Activity
+{
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		this.requestWindowFeature(Window.FEATURE_LEFT_ICON);
+		this.setContentView(R.layout.select_dialog);
+		this.getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.wallpaper_thumbnail);
+
+		this.findViewById(R.id.select_dialog_button).setOnClickListener(new OnClickListener()
+		{
+			@Override
+			public void onClick(View v)
+			{
+				SelectDialog.this.finish();
+
+				// If no activity handles the chooser action, the toast is skipped and the dialog
+				// just closes.
+				try
+				{
+					Intent wallpaperIntent = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+					SelectDialog.this.startActivity(wallpaperIntent);
+					
+					// Toast
+					
+					String mToastTitle = SelectDialog.this.getResources().getString(R.string.select_dialog_toast_title);
+					String mWallpaperName = SelectDialog.this.getResources().getString(R.string.wallpaper_name);
+					
+					// The title resource is a format string that takes the wallpaper name.
+					mToastTitle = String.format(mToastTitle, mWallpaperName);
+					
+					Toast t = Toast.makeText(SelectDialog.this.getApplicationContext(), mToastTitle, 2000);
+					t.setGravity(Gravity.CENTER, 0, 0);
+					t.show();
+				}
+				catch (ActivityNotFoundException ex)
+				{
+					// Do nothing
+				}
+			}
+		});
+	}
+}
