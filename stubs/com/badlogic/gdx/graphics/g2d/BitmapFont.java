@@ -1,0 +1,7 @@
+package com.badlogic.gdx.graphics.g2d;
+
+/**
+ * Stand-in for libGDX's BitmapFont: the project only names the type.
+ */
+public class BitmapFont {
+}
