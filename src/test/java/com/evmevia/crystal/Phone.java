@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.service.wallpaper.WallpaperService.Engine;
 import android.view.MotionEvent;
 
-import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.math.Vector3;
 
 import org.robolectric.Robolectric;
@@ -62,10 +61,9 @@ public class Phone {
 	/** Swipes the home screen to that offset; gives where a frame then puts the camera. */
 	public Vector3 swipe(float offset) {
 		engine.onOffsetsChanged(offset, 0, 0.5f, 0, 0, 0);
-		Camera camera = ((SceneMotionController) wallpaperField("mSceneMotionController")).camera;
-		Vector3 point = (Vector3) wallpaperField("mSceneMotionController", "point");
-		await("the camera to move", () -> camera.position.equals(point));
-		return new Vector3(point);
+		SceneMotionController controller = (SceneMotionController) wallpaperField("mSceneMotionController");
+		await("the camera to move", () -> controller.camera.position.equals(Fields.get(controller, "point")));
+		return new Vector3(controller.camera.position);
 	}
 
 	public void tap(int x, int y) {

@@ -39,14 +39,12 @@ public class Start {
 
 		System.out.println("== home screen, 480x800");
 		Phone phone = new Phone(480, 800, false);
-		for (float offset : new float[] { 0, 0.5f, 1 }) {
-			Vector3 camera = phone.swipe(offset);
-			System.out.printf("swipe to %.1f: camera at (%.0f, %.0f, %.0f)%n", offset, camera.x, camera.y, camera.z);
-		}
+		swipe(phone);
 		phone.close();
 
 		System.out.println("== preview, 480x800");
 		phone = new Phone(480, 800, true);
+		swipe(phone);
 		String[] names = { "Scene", "Crystal type", "Crystal colour", "Staff", "Presets" };
 		int[] ys = { PreviewTest.SCENE, PreviewTest.CRYSTAL_TYPE, PreviewTest.CRYSTAL_COLOR, PreviewTest.STAFF,
 				PreviewTest.PRESETS };
@@ -68,6 +66,13 @@ public class Start {
 
 		System.out.println("== UpgradeDialog");
 		press(Robolectric.buildActivity(UpgradeDialog.class).setup().get(), R.id.upgrade_dialog_positive_button);
+	}
+
+	private static void swipe(Phone phone) {
+		for (float offset : new float[] { 0, 0.5f, 1 }) {
+			Vector3 camera = phone.swipe(offset);
+			System.out.printf("swipe to %.1f: camera at (%.0f, %.0f, %.0f)%n", offset, camera.x, camera.y, camera.z);
+		}
 	}
 
 	private static void print(PreferenceGroup group, String indent) {
