@@ -13,9 +13,9 @@ import org.robolectric.Robolectric;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * Does what the phone does with the wallpaper: it creates WallpaperService's engine, delivers the
@@ -75,14 +75,19 @@ public class Phone {
 	/** Taps and waits for the change that the tap makes to reach the scene. */
 	public void tapMenu(int x, int y) {
 		tap(x, y);
+		awaitApplied();
+	}
+
+	/** Waits until no change waits for the scene and the frame that applied it is done. */
+	public void awaitApplied() {
 		await("the change to be applied", () -> wallpaperField("mIsNeedToUpdateScreen").equals(false));
-		// The frame that applies it holds the application's lock until it is done.
+		// A frame holds the application's lock until it is done.
 		synchronized (Fields.get(engine, "mApplication")) {
 		}
 	}
 
 	public List<String> log() {
-		return Arrays.asList(mLog.toString().split("\n"));
+		return mLog.toString().lines().collect(Collectors.toList());
 	}
 
 	public void clearLog() {

@@ -22,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEngine.class)
@@ -85,6 +86,18 @@ public class WallpaperTest {
 		assertEquals(true, phone.log().containsAll(Arrays.asList("load data/crystal/hr_inner.model",
 				"load data/crystal/hr_outer.model", "load data/crystal/hr_blue_inner.png")));
 		Phone.await("the crystal type", () -> phone.wallpaperField("mCrystal", "crystalType").equals(GLCrystal.HR_TYPE));
+	}
+
+	@Test
+	public void changeUndoneBeforeItIsAppliedLoadsNothing() {
+		phone = new Phone(480, 800, false);
+		phone.clearLog();
+		GLWallpaper.UPDATE_BLOCKED = true;
+		prefs.edit().putString("background", "night").commit();
+		prefs.edit().putString("background", "forest").commit();
+		GLWallpaper.UPDATE_BLOCKED = false;
+		phone.awaitApplied();
+		assertEquals(Collections.emptyList(), phone.log());
 	}
 
 	@Test
