@@ -58,11 +58,13 @@ public class SettingsTest {
 	@Test
 	public void presetClickAppliesThePresetAndCloses() {
 		click("shine_auto");
+		click("shine_enable");
 		WallpaperPreferences.PRESET_MODE = false;
 		click("desert");
 		assertEquals("desert", ((ListPreference) find("background")).getValue());
 		assertEquals("desert", ((ListPreference) find("staff")).getValue());
 		assertEquals(true, ((CheckBoxPreference) find("shine_auto")).isChecked());
+		assertEquals(true, ((CheckBoxPreference) find("shine_enable")).isChecked());
 		assertEquals("cyan", ((ListPreference) find("crystal_color")).getValue());
 		assertEquals(true, WallpaperPreferences.PRESET_MODE);
 		assertTrue(settings.isFinishing());
