@@ -43,7 +43,7 @@ public class Phone {
 		engine.onSurfaceCreated(null);
 		engine.onSurfaceChanged(null, 0, width, height);
 		engine.onVisibilityChanged(true);
-		await("the scene to load", () -> !wallpaperField("mLogoImage", "visible").equals(true));
+		await("the scene to load", () -> wallpaperField("mLogoImage", "visible").equals(false));
 	}
 
 	public GLWallpaper wallpaper() {

@@ -25,8 +25,8 @@ public class AndroidApplicationLW implements Graphics, Files {
 
 	private final Context mContext;
 	private ApplicationListener mListener;
+	/** 0 until the surface has a size. */
 	private int mHeight;
-	private boolean mIsSized;
 	private boolean mIsResumed;
 	private Thread mFrameThread;
 	private long mLastFrameTime;
@@ -47,7 +47,6 @@ public class AndroidApplicationLW implements Graphics, Files {
 
 	public synchronized void onSurfaceChanged(int width, int height) {
 		mHeight = height;
-		mIsSized = true;
 		mListener.resize(width, height);
 		startFrames();
 	}
@@ -75,7 +74,7 @@ public class AndroidApplicationLW implements Graphics, Files {
 	}
 
 	private void startFrames() {
-		if (mFrameThread == null && mIsResumed && mIsSized) {
+		if (mFrameThread == null && mIsResumed && mHeight > 0) {
 			mLastFrameTime = 0;
 			mFrameThread = new Thread(this::renderFrames, "GLThread");
 			mFrameThread.start();
