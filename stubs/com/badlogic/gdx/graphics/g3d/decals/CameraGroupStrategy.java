@@ -3,12 +3,10 @@ package com.badlogic.gdx.graphics.g3d.decals;
 import com.badlogic.gdx.graphics.Camera;
 
 /**
- * Stand-in for libGDX's CameraGroupStrategy: the camera a DecalBatch sorts its decals for.
+ * Stand-in for libGDX's CameraGroupStrategy: how a DecalBatch sorts its decals for a camera, which
+ * matters only to drawing, and there is no GPU here.
  */
 public class CameraGroupStrategy {
-	public final Camera camera;
-
 	public CameraGroupStrategy(Camera camera) {
-		this.camera = camera;
 	}
 }

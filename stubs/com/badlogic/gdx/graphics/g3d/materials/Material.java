@@ -1,14 +1,10 @@
 package com.badlogic.gdx.graphics.g3d.materials;
 
 /**
- * Stand-in for libGDX's Material: a name and its texture attributes.
+ * Stand-in for libGDX's Material: what a model is drawn with, which only reaches the GPU, and
+ * there is none here.
  */
 public class Material {
-	public final String name;
-	public final TextureAttribute[] attributes;
-
 	public Material(String name, TextureAttribute... attributes) {
-		this.name = name;
-		this.attributes = attributes;
 	}
 }

@@ -4,13 +4,12 @@ import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.g3d.materials.Material;
 
 /**
- * Stand-in for libGDX's StillModel: one sub-mesh with its material. There is no GPU, so render
- * draws nothing; dispose is logged.
+ * Stand-in for libGDX's StillModel: one sub-mesh. There is no GPU, so materials and render change
+ * nothing; dispose is logged.
  */
 public class StillModel {
 	public static class StillSubMesh {
 		public final Mesh mesh;
-		public Material material;
 
 		public StillSubMesh(Mesh mesh) {
 			this.mesh = mesh;
@@ -26,8 +25,6 @@ public class StillModel {
 	}
 
 	public void setMaterial(Material material) {
-		for (StillSubMesh subMesh : subMeshes)
-			subMesh.material = material;
 	}
 
 	public void render() {
