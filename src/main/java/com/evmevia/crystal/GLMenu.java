@@ -62,9 +62,10 @@ public class GLMenu {
 	}
 
 	private void load() {
-		// A reload from resize replaces the atlas, so the old one is released first.
+		// A reload from resize replaces the atlas and its items, so the old ones are released first.
 		if (mItemsAtlas != null)
 			mItemsAtlas.dispose();
+		mGroup.clear();
 		// Screens under 800 px tall use the 400 pack. Every other height, including exactly 800,
 		// uses the 800 pack.
 		String packPath = mScreenHeight < 800 ? mPackPath400 : mPackPath800;

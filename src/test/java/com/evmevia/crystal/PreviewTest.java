@@ -49,10 +49,11 @@ public class PreviewTest {
 		assertTrue(phone.log().contains("load data/menu/menu800.pack"));
 		assertLayout(0, 710, 650, 590, 530, 470, 280);
 
-		phone.close();
-		phone = new Phone(480, 600, true);
+		// Turning the screen lays the menu out again from the pack that fits, with its items once.
+		phone.engine.onSurfaceChanged(null, 0, 480, 600);
 		assertTrue(phone.log().contains("load data/menu/menu400.pack"));
 		assertLayout(0, 555, 525, 495, 465, 435, 380);
+		assertEquals(7, ((GLMenu) phone.wallpaperField("mMenu")).getGroup().getActors().size());
 	}
 
 	@Test

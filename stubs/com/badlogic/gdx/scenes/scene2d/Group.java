@@ -17,6 +17,10 @@ public class Group extends Actor {
 		mActors.add(actor);
 	}
 
+	public void clear() {
+		mActors.clear();
+	}
+
 	public List<Actor> getActors() {
 		return mActors;
 	}
