@@ -221,8 +221,8 @@ public class SceneMotionController {
 				mPointsVelocity = PREVIEWROTATE_MAX_VELOCITY;
 			}
 			
-			if (curPointPos >= maximum) {
-				curPointPos = maximum;
+			if (curPointPos <= minimum) {
+				curPointPos = minimum;
 				mPointsVelocity = 0f;
 				mIsPreviewAnimation = false;
 			}
@@ -338,7 +338,7 @@ public class SceneMotionController {
 	}
 
 	/**
-	 * The preview starts at maximum and moves toward minimum.
+	 * The preview starts at maximum and moves toward minimum, where it ends.
 	 */
 	public void startPreviewAnimation() {
 		mIsPreviewAnimation = true;

@@ -29,6 +29,16 @@ public class SceneMotionControllerTest {
 		}
 	}
 
+	@Test
+	public void previewAnimationEndsAtTheFirstPoint() {
+		SceneMotionController controller = controller(false, true, 480, 800);
+		controller.startPreviewAnimation();
+		for (int frame = 0; frame < 1000 && controller.isAnimation(); frame++)
+			controller.update(0.05f);
+		assertEquals(false, controller.isAnimation());
+		assertEquals(trajectory(controller).get(0), controller.camera.position);
+	}
+
 	private static void assertTargets(int width, int height, int... indices) {
 		SceneMotionController inverse = controller(false, true, width, height);
 		SceneMotionController direct = controller(true, true, width, height);
