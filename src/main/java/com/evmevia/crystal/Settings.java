@@ -169,12 +169,12 @@ public class Settings extends PreferenceActivity {
 	private void updateShineSettings() {
 		// Applies the stored state once at start and then on every change. The listener runs
 		// before the new value is saved, so it must use newValue rather than isChecked().
-		doUpdateShineSettings(mShineAutoPref.isChecked());
+		doUpdateShineSettings(mShineAutoPref.isChecked(), mCrystalTypePref.getValue());
 		mShineAutoPref.setOnPreferenceChangeListener(
 		new Preference.OnPreferenceChangeListener() {
 
 		public boolean onPreferenceChange(Preference preference, Object newValue) {
-			doUpdateShineSettings((Boolean) newValue);
+			doUpdateShineSettings((Boolean) newValue, mCrystalTypePref.getValue());
 			return true;
 		}});
 	}
@@ -182,14 +182,14 @@ public class Settings extends PreferenceActivity {
 	/**
 	 * With auto shine on, the shine type list is disabled and set to match the crystal type. If
 	 * the crystal type is not one of the shine type values, the first shine type is used instead.
+	 * The crystal type is passed in, since a change listener runs before its new value is saved.
 	 */
-	private void doUpdateShineSettings(boolean value)
+	private void doUpdateShineSettings(boolean value, String crystalType)
 	{
 		mShineTypePref.setEnabled(!value);
 		
 		if(value)
 		{
-       		String crystalType = mCrystalTypePref.getValue();
        		boolean isContained = false;
        		String[] shineTypeValuesArray = getResources()
        				.getStringArray(R.array.entryvalues_list_shine_type_preference);
@@ -253,7 +253,7 @@ public class Settings extends PreferenceActivity {
         		mCrystalColorPref,
         		mCrystalTypePref.findIndexOfValue(value));
 		
-		doUpdateShineSettings(mShineAutoPref.isChecked());
+		doUpdateShineSettings(mShineAutoPref.isChecked(), value);
         
         String curColorValue = mCrystalColorPref.getValue();
         boolean isContained = false;
@@ -303,7 +303,7 @@ public class Settings extends PreferenceActivity {
         	mShineEnablePref.setChecked(true);
         	// setChecked does not fire the change listener, so the shine type has to be synced
         	// here directly.
-        	doUpdateShineSettings(true);
+        	doUpdateShineSettings(true, mCrystalTypePref.getValue());
         	
         	// The preset's position in the staff list is reused as the colour index, clamped to
         	// the last colour. For example, position 5 with 3 colours selects index 2.

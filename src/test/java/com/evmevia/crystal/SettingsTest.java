@@ -36,6 +36,8 @@ public class SettingsTest {
 		click("shine_auto");
 		assertEquals(false, shineType.isEnabled());
 		assertEquals("hr", shineType.getValue());
+		choose("crystal_type", "sh");
+		assertEquals("sh", shineType.getValue());
 
 		assertEquals(false, find("stars_count").isEnabled());
 		click("stars_battery");
