@@ -115,6 +115,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
 			mStage.dispose();
 		mStarsAnimation.dispose();
 		mMenu.dispose();
+		mPrefs.dispose();
 	}
 
 	@Override

@@ -328,6 +328,11 @@ public class WallpaperPreferences {
         }
     }
 
+    public void dispose() {
+        mPrefs.unregisterOnSharedPreferenceChangeListener(mSharedPreferenceChangeListener);
+        unregisterBatteryReceiver();
+    }
+
     private final SharedPreferences.OnSharedPreferenceChangeListener mSharedPreferenceChangeListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
         @Override
         public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {

@@ -32,7 +32,8 @@ public class WallpaperTest {
 
 	@After
 	public void tearDown() {
-		phone.close();
+		if (phone != null)
+			phone.close();
 	}
 
 	@Test
@@ -133,6 +134,16 @@ public class WallpaperTest {
 		assertEquals(4, stars());
 		battery(100);
 		assertEquals(4, stars());
+	}
+
+	@Test
+	public void destroyedEngineLetsGoOfItsTexturesAndBroadcasts() {
+		phone = new Phone(480, 800, false);
+		phone.close();
+		assertEquals(true, phone.log().containsAll(Arrays.asList("dispose data/loader.png", "dispose data/logo.png")));
+		assertEquals(Collections.emptyList(), shadowOf(RuntimeEnvironment.getApplication())
+				.getReceiversForIntent(new Intent(Intent.ACTION_BATTERY_CHANGED)));
+		phone = null;
 	}
 
 	private static void battery(int level) {

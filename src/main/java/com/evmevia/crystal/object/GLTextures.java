@@ -88,9 +88,10 @@ public class GLTextures {
         mTextures.put(TXT_LOGO, new GLSingleTexture(mContext.getResources().getString(R.string.logo_txt_path)));
     }
     public void load() {
-        // Clearing also drops TXT_LOADER and TXT_LOGO, so loadStatic must run again afterwards if
-        // they are needed.
-        mTextures.clear();
+        // Textures of an earlier load are released. TXT_LOADER and TXT_LOGO stay, so dispose
+        // releases them too.
+        for (int type : mTextures.keySet())
+            if (type != TXT_LOADER && type != TXT_LOGO) dispose(type);
         mTextures.put(TXT_SCENE_BACK, new GLSingleTexture(mDefaultPath.get(TXT_SCENE_BACK)));
         mTextures.put(TXT_SCENE_FRONT, new GLSingleTexture(mDefaultPath.get(TXT_SCENE_FRONT)));
         mTextures.put(TXT_STAFF, new GLSingleTexture(mDefaultPath.get(TXT_STAFF)));
