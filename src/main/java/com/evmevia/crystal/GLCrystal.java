@@ -133,7 +133,7 @@ public class GLCrystal {
 		mOuterCrystalMaterialFlip.setAmbient(colorBlack);
 		mOuterCrystalMaterialFlip.setSpecular(colorBlack);
 		mOuterCrystalMaterialFlip.setEmission(color);
-		mOuterCrystalMaterialRefl.setShininess(OUTER_SHININESS);
+		mOuterCrystalMaterialFlip.setShininess(OUTER_SHININESS);
 
 		mCrystalLight = new CrystalLight();
 
