@@ -156,7 +156,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
 		final GL10 gl = Gdx.gl10;
 		gl.glClear(GL10.GL_COLOR_BUFFER_BIT | GL10.GL_DEPTH_BUFFER_BIT);
 		gl.glEnable(GL10.GL_TEXTURE_2D);
-		gl.glEnable(GL10.GL_ALPHA);
+		gl.glEnable(GL10.GL_ALPHA_TEST);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		if (mRenderDelay > 0)
 			--mRenderDelay;
