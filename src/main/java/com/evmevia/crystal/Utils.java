@@ -110,7 +110,7 @@ public class Utils {
 	private static float calculateTrajectoryLength(List<Vector3> trajectory) {
 		float length = 0;
 
-		for (int i = 0; i < trajectory.size() - 2; i++) {
+		for (int i = 0; i < trajectory.size() - 1; i++) {
 			length += getDistance(trajectory, i, i + 1);
 		}
 
