@@ -83,16 +83,16 @@ public class GLShineAnimation {
 
 	public void drawScalingShine(GL10 gl, GLSingleObject shineScaling, float delta) {
 		mCamera.apply(gl);
-		// The scale bounces between the bounds. The step is recomputed only at a bound, using that
-		// frame's delta.
+		// The scale bounces between the bounds. The direction turns at a bound, and each frame
+		// moves by its own delta.
 		if (mScaleKoef <= MIN_SCALE_KOEF) {
 			mScaleKoef = MIN_SCALE_KOEF;
-			mScaleKoefStep = SCALE_VELOCITY * delta;
+			mScaleKoefStep = SCALE_VELOCITY;
 		} else if (mScaleKoef >= MAX_SCALE_KOEF) {
 			mScaleKoef = MAX_SCALE_KOEF;
-			mScaleKoefStep = - SCALE_VELOCITY * delta;
+			mScaleKoefStep = - SCALE_VELOCITY;
 		}
-		mScaleKoef+= mScaleKoefStep;
+		mScaleKoef+= mScaleKoefStep * delta;
 		gl.glMatrixMode(GL10.GL_MODELVIEW);
 		gl.glScalef(mScaleKoef, mScaleKoef, 1.f);
 		gl.glDisable(GL10.GL_DEPTH_TEST);
