@@ -83,6 +83,7 @@ public class GLStarsAnimation {
     public void dispose() {
         if (mDecalBatch != null) {
             mDecalBatch.dispose();
+            mDecalBatch = null;
         }
     }
 

@@ -31,6 +31,7 @@ public class GLSingleObject {
     public void dispose() {
         if (mPath != null) {
             mModel.dispose();
+            mModel = null;
             isDraw = false;
             mPath = null;
         }
