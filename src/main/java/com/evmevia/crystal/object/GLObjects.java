@@ -484,9 +484,12 @@ public class GLObjects
 	public boolean isNeedToTextureUpdated(Integer... textureTypes)
 	{
 		boolean result = false;
-		for (int textureType : textureTypes)
+		synchronized (mLock)
 		{
-			result = (result || mUpdatedTexturesPath.containsKey(textureType));
+			for (int textureType : textureTypes)
+			{
+				result = (result || mUpdatedTexturesPath.containsKey(textureType));
+			}
 		}
 		return result;
 	}
