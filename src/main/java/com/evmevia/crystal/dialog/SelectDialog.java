@@ -47,7 +47,7 @@ public class SelectDialog extends Activity
 					// The title resource is a format string that takes the wallpaper name.
 					mToastTitle = String.format(mToastTitle, mWallpaperName);
 					
-					Toast t = Toast.makeText(SelectDialog.this.getApplicationContext(), mToastTitle, 2000);
+					Toast t = Toast.makeText(SelectDialog.this.getApplicationContext(), mToastTitle, Toast.LENGTH_SHORT);
 					t.setGravity(Gravity.CENTER, 0, 0);
 					t.show();
 				}
