@@ -81,6 +81,11 @@ public class WallpaperTest {
 		prefs.edit().putString("staff", "off").commit();
 		phone.awaitLog("dispose data/staff/forest.model");
 		assertEquals(true, phone.log().contains("dispose data/staff/forest.png"));
+		// Turned on again, the staff loads anew and releases nothing twice.
+		phone.clearLog();
+		prefs.edit().putString("staff", "forest").commit();
+		phone.awaitLog("load data/staff/forest.model");
+		assertEquals(Arrays.asList("load data/staff/forest.png", "load data/staff/forest.model"), phone.log());
 
 		prefs.edit().putString("crystal_type", "hr").commit();
 		phone.awaitLog("load data/crystal/hr_reflect.model");

@@ -39,6 +39,7 @@ public class GLSingleTexture {
     public void dispose() {
         if (mPath!=null) {
             mTexture.dispose();
+            mTexture = null;
             mPath = null;
         }
     }
