@@ -163,6 +163,7 @@ public class GLMenu {
 	public void dispose() {
 		if (mItemsAtlas != null)
 			mItemsAtlas.dispose();
+		mItemsAtlas = null;
 	}
 
 	/**

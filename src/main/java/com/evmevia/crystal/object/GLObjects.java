@@ -528,6 +528,9 @@ public class GLObjects
 	{
 		glTextures.load();
 
+		// Objects of an earlier load are released before they are replaced.
+		for (GLSingleObject object : mObjects.values())
+			object.dispose();
 		mObjects.clear();
 		
 		// Scene back
