@@ -15,6 +15,7 @@ import com.eightbitmage.gdxlw.LibdgxWallpaperListener;
 import com.evmevia.crystal.animation.GLShineAnimation;
 import com.evmevia.crystal.animation.GLStarsAnimation;
 import com.evmevia.crystal.object.GLObjects;
+import com.evmevia.crystal.object.GLTextures;
 
 public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener,
 		WallpaperPreferences.PreferenceListener, GLMenu.MenuListener {
@@ -92,18 +93,18 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
 	public void create() {
 		mMenu.create();
 		mObjects.loadStaticTextures();
-		mLoaderImage = new Image(LOADER, mObjects.getTexture(3));
+		mLoaderImage = new Image(LOADER, mObjects.getTexture(GLTextures.TXT_LOADER));
 		mIsLoaded = false;
 		
-		mLogoImage = new Image(LOGO, mObjects.getTexture(4));
+		mLogoImage = new Image(LOGO, mObjects.getTexture(GLTextures.TXT_LOGO));
 		mLogoImage.visible = true;
 		mPrefs.updatePowerFps();
 	}
 
 	private void load() {
 		mObjects.load();
-		mStarsAnimation.load(mSceneMotionController.camera, mObjects.getTexture(10),
-				mObjects.getTexture(11), mObjects.get(3).getCenterZ());
+		mStarsAnimation.load(mSceneMotionController.camera, mObjects.getTexture(GLTextures.TXT_STAR),
+				mObjects.getTexture(GLTextures.TXT_GLOW), mObjects.get(GLObjects.OBJ_CRYSTAL_INNER).getCenterZ());
 		mMenu.load(mIsPreview);
 		mLogoImage.visible = false;
 	}
@@ -179,10 +180,10 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
 			// Opaque background pass uses depth testing. The second pass is blended and drawn
 			// without depth.
 			gl.glEnable(GL10.GL_DEPTH_TEST);
-			mObjects.draw(0);
+			mObjects.draw(GLObjects.OBJ_SCENE_BACK);
 			gl.glDisable(GL10.GL_DEPTH_TEST);
 			gl.glEnable(GL10.GL_BLEND);
-			mObjects.draw(1);
+			mObjects.draw(GLObjects.OBJ_SCENE_FRONT);
 			gl.glDisable(GL10.GL_BLEND);
 
 			if (mPrefs.isStarsEnabled)
@@ -191,23 +192,23 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
 			// crystal
 			mSceneMotionController.camera.apply(gl);
 			gl.glEnable(GL10.GL_DEPTH_TEST);
-			mObjects.draw(2);
+			mObjects.draw(GLObjects.OBJ_STAFF);
 
 			if (mPrefs.isShineEnabled) {
-				mShineAnimation.drawScalingShine(gl, mObjects.get(6), delta);
-				// For crystal type 2 the rotating shine is drawn after the crystal (below). For
+				mShineAnimation.drawScalingShine(gl, mObjects.get(GLObjects.OBJ_SHINE_SCALING), delta);
+				// For SH_TYPE the rotating shine is drawn after the crystal (below). For
 				// every other type it is drawn before.
-				if (mCrystal.crystalType != 2) {
-					mShineAnimation.drawRotatingShine(gl, mObjects.get(7), delta);
+				if (mCrystal.crystalType != GLCrystal.SH_TYPE) {
+					mShineAnimation.drawRotatingShine(gl, mObjects.get(GLObjects.OBJ_SHINE_ROTATING), delta);
 				}
 			}
 
-			mCrystal.draw(gl, mObjects.get(3), mObjects.get(4),
-					mObjects.get(5), mSceneMotionController.camera,
+			mCrystal.draw(gl, mObjects.get(GLObjects.OBJ_CRYSTAL_INNER), mObjects.get(GLObjects.OBJ_CRYSTAL_OUTER),
+					mObjects.get(GLObjects.OBJ_CRYSTAL_OUTER_REFLECT), mSceneMotionController.camera,
 					mSceneMotionController.pointPosStep, delta);
 
-			if (mPrefs.isShineEnabled && mCrystal.crystalType == 2) {
-				mShineAnimation.drawRotatingShine(gl, mObjects.get(7), delta);
+			if (mPrefs.isShineEnabled && mCrystal.crystalType == GLCrystal.SH_TYPE) {
+				mShineAnimation.drawRotatingShine(gl, mObjects.get(GLObjects.OBJ_SHINE_ROTATING), delta);
 			}
 
 			// stars
@@ -301,14 +302,14 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
 	private void doUpdateTextures() {
 		if (mObjects.isLoaded()) {
 			// billboard texture changes require resetting the stars' textures
-			final boolean isNeedReinitBillboards = mObjects.isNeedToTextureUpdated(10, 11);
+			final boolean isNeedReinitBillboards = mObjects.isNeedToTextureUpdated(GLTextures.TXT_STAR, GLTextures.TXT_GLOW);
 			mObjects.update();
 			if (isNeedReinitBillboards)
-				mStarsAnimation.setTextures(mObjects.getTexture(10),
-						mObjects.getTexture(11));
+				mStarsAnimation.setTextures(mObjects.getTexture(GLTextures.TXT_STAR),
+						mObjects.getTexture(GLTextures.TXT_GLOW));
 			if (mCrystal.isNeedToUpdateCrystalType) {
 				mShineAnimation.updateCameraLookAt(mPrefs.isFarCamera(), mPrefs.getCrystalType());
-				mStarsAnimation.updateCrystalType(mObjects.get(3).getCenterZ());
+				mStarsAnimation.updateCrystalType(mObjects.get(GLObjects.OBJ_CRYSTAL_INNER).getCenterZ());
 			}
 			mCrystal.doUpdate();
 		}

@@ -9,6 +9,8 @@ import android.content.res.Resources;
 import android.os.BatteryManager;
 
 import com.badlogic.gdx.graphics.Color;
+import com.evmevia.crystal.object.GLObjects;
+import com.evmevia.crystal.object.GLTextures;
 
 import java.util.HashMap;
 
@@ -172,34 +174,34 @@ public class WallpaperPreferences {
         Resources resources = mContext.getResources();
 
         switch (resType) {
-            case 0:
+            case GLTextures.TXT_SCENE_BACK:
                 texturePath = resources.getString(R.string.scene_back_txt_path);
                 break;
-            case 1:
+            case GLTextures.TXT_SCENE_FRONT:
                 texturePath = resources.getString(R.string.scene_front_txt_path);
                 break;
-            case 7:
+            case GLTextures.TXT_CRYSTAL_OUTER_REFLECT:
                 texturePath = resources.getString(R.string.scene_spheremap_txt_path);
                 break;
-            case 2:
+            case GLTextures.TXT_STAFF:
                 texturePath = resources.getString(R.string.staff_txt_path);
                 break;
-            case 5:
+            case GLTextures.TXT_CRYSTAL_INNER:
                 texturePath = resources.getString(R.string.crystal_inner_txt_path);
                 break;
-            case 6:
+            case GLTextures.TXT_CRYSTAL_OUTER_DIFFUSE:
                 texturePath = resources.getString(R.string.crystal_outer_txt_path);
                 break;
-            case 8:
+            case GLTextures.TXT_SHINE_SCALING:
                 texturePath = resources.getString(R.string.shine_scaling_txt_path);
                 break;
-            case 9:
+            case GLTextures.TXT_SHINE_ROTATING:
                 texturePath = resources.getString(R.string.shine_turning_txt_path);
                 break;
-            case 10:
+            case GLTextures.TXT_STAR:
                 texturePath = resources.getString(R.string.star_txt_path);
                 break;
-            case 11:
+            case GLTextures.TXT_GLOW:
                 texturePath = resources.getString(R.string.glow_txt_path);
                 break;
         }
@@ -215,28 +217,28 @@ public class WallpaperPreferences {
         Resources resources = mContext.getResources();
 
         switch (resType) {
-            case 0:
+            case GLObjects.OBJ_SCENE_BACK:
                 objectPath = resources.getString(R.string.scene_back_obj_path);
                 break;
-            case 1:
+            case GLObjects.OBJ_SCENE_FRONT:
                 objectPath = resources.getString(R.string.scene_front_obj_path);
                 break;
-            case 2:
+            case GLObjects.OBJ_STAFF:
                 objectPath = resources.getString(R.string.staff_obj_path);
                 break;
-            case 3:
+            case GLObjects.OBJ_CRYSTAL_INNER:
                 objectPath = resources.getString(R.string.crystal_inner_obj_path);
                 break;
-            case 4:
+            case GLObjects.OBJ_CRYSTAL_OUTER:
                 objectPath = resources.getString(R.string.crystal_outer_obj_path);
                 break;
-            case 5:
+            case GLObjects.OBJ_CRYSTAL_OUTER_REFLECT:
                 objectPath = resources.getString(R.string.crystal_outer_reflect_obj_path);
                 break;
-            case 6:
+            case GLObjects.OBJ_SHINE_SCALING:
                 objectPath = resources.getString(R.string.shine_scaling_obj_path);
                 break;
-            case 7:
+            case GLObjects.OBJ_SHINE_ROTATING:
                 objectPath = resources.getString(R.string.shine_turning_obj_path);
                 break;
         }
@@ -254,24 +256,24 @@ public class WallpaperPreferences {
         boolean isCustomScene = isCustomScene();
 
         // Scene
-        texturesPath.put(0, getFormatTexturePath(0, "background"));
+        texturesPath.put(GLTextures.TXT_SCENE_BACK, getFormatTexturePath(GLTextures.TXT_SCENE_BACK, "background"));
         // Each extra key fills the next %s of the format string in order, so slot 5 gets the
         // crystal_type value then the crystal_color value.
-        texturesPath.put(1, (isCustomScene) ? getFormatTexturePath(1, "background") : null);
+        texturesPath.put(GLTextures.TXT_SCENE_FRONT, (isCustomScene) ? getFormatTexturePath(GLTextures.TXT_SCENE_FRONT, "background") : null);
         // Staff
-        texturesPath.put(2, (isOn("staff")) ? getFormatTexturePath(2, "staff") : null);
+        texturesPath.put(GLTextures.TXT_STAFF, (isOn("staff")) ? getFormatTexturePath(GLTextures.TXT_STAFF, "staff") : null);
         // Crystal
-        texturesPath.put(5, getFormatTexturePath(5, "crystal_type", "crystal_color"));
-        texturesPath.put(6, getFormatTexturePath(6, "crystal_type", "crystal_color"));
+        texturesPath.put(GLTextures.TXT_CRYSTAL_INNER, getFormatTexturePath(GLTextures.TXT_CRYSTAL_INNER, "crystal_type", "crystal_color"));
+        texturesPath.put(GLTextures.TXT_CRYSTAL_OUTER_DIFFUSE, getFormatTexturePath(GLTextures.TXT_CRYSTAL_OUTER_DIFFUSE, "crystal_type", "crystal_color"));
         // Scene reflect
-        texturesPath.put(7, getCrystalReflectTexturePath(isCustomScene));
+        texturesPath.put(GLTextures.TXT_CRYSTAL_OUTER_REFLECT, getCrystalReflectTexturePath(isCustomScene));
         // Shine
-        texturesPath.put(9, getFormatTexturePath(9, "shine_type", "crystal_color"));
-        texturesPath.put(8, getFormatTexturePath(8, "shine_type", "crystal_color"));
+        texturesPath.put(GLTextures.TXT_SHINE_ROTATING, getFormatTexturePath(GLTextures.TXT_SHINE_ROTATING, "shine_type", "crystal_color"));
+        texturesPath.put(GLTextures.TXT_SHINE_SCALING, getFormatTexturePath(GLTextures.TXT_SHINE_SCALING, "shine_type", "crystal_color"));
         // Background stars
-        texturesPath.put(10, getFormatTexturePath(10, "shine_type", "crystal_color"));
+        texturesPath.put(GLTextures.TXT_STAR, getFormatTexturePath(GLTextures.TXT_STAR, "shine_type", "crystal_color"));
         // Background glow
-        texturesPath.put(11, getFormatTexturePath(11, "shine_type", "crystal_color"));
+        texturesPath.put(GLTextures.TXT_GLOW, getFormatTexturePath(GLTextures.TXT_GLOW, "shine_type", "crystal_color"));
 
         return texturesPath;
     }
@@ -280,17 +282,17 @@ public class WallpaperPreferences {
         HashMap<Integer, String> objectsPath = new HashMap<Integer, String>();
 
         // Scene
-        objectsPath.put(0, getObjectPath(0));
-        objectsPath.put(1, (isCustomScene()) ? getFormatObjectPath(1, "background") : null);
+        objectsPath.put(GLObjects.OBJ_SCENE_BACK, getObjectPath(GLObjects.OBJ_SCENE_BACK));
+        objectsPath.put(GLObjects.OBJ_SCENE_FRONT, (isCustomScene()) ? getFormatObjectPath(GLObjects.OBJ_SCENE_FRONT, "background") : null);
         // Staff
-        objectsPath.put(2, (isOn("staff")) ? getFormatObjectPath(2, "staff") : null);
+        objectsPath.put(GLObjects.OBJ_STAFF, (isOn("staff")) ? getFormatObjectPath(GLObjects.OBJ_STAFF, "staff") : null);
         // Crystal
-        objectsPath.put(3, getFormatObjectPath(3, "crystal_type"));
-        objectsPath.put(4, getFormatObjectPath(4, "crystal_type"));
-        objectsPath.put(5, getFormatObjectPath(5, "crystal_type"));
+        objectsPath.put(GLObjects.OBJ_CRYSTAL_INNER, getFormatObjectPath(GLObjects.OBJ_CRYSTAL_INNER, "crystal_type"));
+        objectsPath.put(GLObjects.OBJ_CRYSTAL_OUTER, getFormatObjectPath(GLObjects.OBJ_CRYSTAL_OUTER, "crystal_type"));
+        objectsPath.put(GLObjects.OBJ_CRYSTAL_OUTER_REFLECT, getFormatObjectPath(GLObjects.OBJ_CRYSTAL_OUTER_REFLECT, "crystal_type"));
         // Shine
-        objectsPath.put(7, getObjectPath(7));
-        objectsPath.put(6, getObjectPath(6));
+        objectsPath.put(GLObjects.OBJ_SHINE_ROTATING, getObjectPath(GLObjects.OBJ_SHINE_ROTATING));
+        objectsPath.put(GLObjects.OBJ_SHINE_SCALING, getObjectPath(GLObjects.OBJ_SHINE_SCALING));
 
         return objectsPath;
     }
@@ -387,41 +389,41 @@ public class WallpaperPreferences {
     private void updateStaff() {
         String value = getPrefValue("staff");
         if (isOn("staff")) {
-            String staffTxtPath = String.format(getTexturePath(2), value);
-            mListener.updateTexture(2, staffTxtPath);
+            String staffTxtPath = String.format(getTexturePath(GLTextures.TXT_STAFF), value);
+            mListener.updateTexture(GLTextures.TXT_STAFF, staffTxtPath);
 
-            String staffObjPath = String.format(getObjectPath(2), value);
-            mListener.updateObject(2, staffObjPath);
+            String staffObjPath = String.format(getObjectPath(GLObjects.OBJ_STAFF), value);
+            mListener.updateObject(GLObjects.OBJ_STAFF, staffObjPath);
         } else {
-            mListener.disposeTexture(2);
-            mListener.disposeObject(2);
+            mListener.disposeTexture(GLTextures.TXT_STAFF);
+            mListener.disposeObject(GLObjects.OBJ_STAFF);
         }
     }
 
     private void updateScene() {
-        String sceneBackTxtPath = getFormatTexturePath(0, "background");
-        mListener.updateTexture(0, sceneBackTxtPath);
+        String sceneBackTxtPath = getFormatTexturePath(GLTextures.TXT_SCENE_BACK, "background");
+        mListener.updateTexture(GLTextures.TXT_SCENE_BACK, sceneBackTxtPath);
 
         boolean isCustomScene = isCustomScene();
         // The reflection map is refreshed on every background change, custom or not.
-        mListener.updateTexture(7, getCrystalReflectTexturePath(isCustomScene));
+        mListener.updateTexture(GLTextures.TXT_CRYSTAL_OUTER_REFLECT, getCrystalReflectTexturePath(isCustomScene));
 
         if (isCustomScene) {
-            String sceneFrontTxtPath = getFormatTexturePath(1, "background");
-            mListener.updateTexture(1, sceneFrontTxtPath);
+            String sceneFrontTxtPath = getFormatTexturePath(GLTextures.TXT_SCENE_FRONT, "background");
+            mListener.updateTexture(GLTextures.TXT_SCENE_FRONT, sceneFrontTxtPath);
 
-            String sceneFrontObjPath = getFormatObjectPath(1, "background");
-            mListener.updateObject(1, sceneFrontObjPath);
+            String sceneFrontObjPath = getFormatObjectPath(GLObjects.OBJ_SCENE_FRONT, "background");
+            mListener.updateObject(GLObjects.OBJ_SCENE_FRONT, sceneFrontObjPath);
         } else {
-            mListener.disposeTexture(1);
-            mListener.disposeObject(1);
+            mListener.disposeTexture(GLTextures.TXT_SCENE_FRONT);
+            mListener.disposeObject(GLObjects.OBJ_SCENE_FRONT);
         }
 
         mListener.updateSceneColor(getSceneColor());
     }
 
     private String getCrystalReflectTexturePath(boolean isCustomScene) {
-        return (isCustomScene) ? getFormatTexturePath(7, "background") :
+        return (isCustomScene) ? getFormatTexturePath(GLTextures.TXT_CRYSTAL_OUTER_REFLECT, "background") :
             mContext.getResources().getString(R.string.scene_void_spheremap_txt_path);
     }
 
@@ -432,9 +434,9 @@ public class WallpaperPreferences {
     private void updateCrystal() {
         doUpdateCrystalColorSettings();
 
-        mListener.updateObject(3, getFormatObjectPath(3, "crystal_type"));
-        mListener.updateObject(4, getFormatObjectPath(4, "crystal_type"));
-        mListener.updateObject(5, getFormatObjectPath(5, "crystal_type"));
+        mListener.updateObject(GLObjects.OBJ_CRYSTAL_INNER, getFormatObjectPath(GLObjects.OBJ_CRYSTAL_INNER, "crystal_type"));
+        mListener.updateObject(GLObjects.OBJ_CRYSTAL_OUTER, getFormatObjectPath(GLObjects.OBJ_CRYSTAL_OUTER, "crystal_type"));
+        mListener.updateObject(GLObjects.OBJ_CRYSTAL_OUTER_REFLECT, getFormatObjectPath(GLObjects.OBJ_CRYSTAL_OUTER_REFLECT, "crystal_type"));
 
         updateCrystalColor();
 
@@ -442,8 +444,8 @@ public class WallpaperPreferences {
     }
 
     private void updateCrystalColor() {
-        mListener.updateTexture(5, getFormatTexturePath(5, "crystal_type", "crystal_color"));
-        mListener.updateTexture(6, getFormatTexturePath(6, "crystal_type", "crystal_color"));
+        mListener.updateTexture(GLTextures.TXT_CRYSTAL_INNER, getFormatTexturePath(GLTextures.TXT_CRYSTAL_INNER, "crystal_type", "crystal_color"));
+        mListener.updateTexture(GLTextures.TXT_CRYSTAL_OUTER_DIFFUSE, getFormatTexturePath(GLTextures.TXT_CRYSTAL_OUTER_DIFFUSE, "crystal_type", "crystal_color"));
 
         mListener.updateCrystalColor(getCrystalColor());
 
@@ -451,14 +453,14 @@ public class WallpaperPreferences {
     }
 
     private void updateShine() {
-        mListener.updateObject(7, getObjectPath(7));
-        mListener.updateObject(6, getObjectPath(6));
+        mListener.updateObject(GLObjects.OBJ_SHINE_ROTATING, getObjectPath(GLObjects.OBJ_SHINE_ROTATING));
+        mListener.updateObject(GLObjects.OBJ_SHINE_SCALING, getObjectPath(GLObjects.OBJ_SHINE_SCALING));
 
-        mListener.updateTexture(9, getFormatTexturePath(9, "shine_type", "crystal_color"));
-        mListener.updateTexture(8, getFormatTexturePath(8, "shine_type", "crystal_color"));
+        mListener.updateTexture(GLTextures.TXT_SHINE_ROTATING, getFormatTexturePath(GLTextures.TXT_SHINE_ROTATING, "shine_type", "crystal_color"));
+        mListener.updateTexture(GLTextures.TXT_SHINE_SCALING, getFormatTexturePath(GLTextures.TXT_SHINE_SCALING, "shine_type", "crystal_color"));
 
-        mListener.updateTexture(10, getFormatTexturePath(10, "shine_type", "crystal_color"));
-        mListener.updateTexture(11, getFormatTexturePath(11, "shine_type", "crystal_color"));
+        mListener.updateTexture(GLTextures.TXT_STAR, getFormatTexturePath(GLTextures.TXT_STAR, "shine_type", "crystal_color"));
+        mListener.updateTexture(GLTextures.TXT_GLOW, getFormatTexturePath(GLTextures.TXT_GLOW, "shine_type", "crystal_color"));
     }
 
     private void updateShineSize() {
@@ -705,8 +707,8 @@ public class WallpaperPreferences {
 
     public int getCrystalType() {
         int pos = getPrefValuePos("crystal_type");
-        // Positions 1 and 2 swap: position 0 gives 0, 1 gives 2, and any other gives 1.
-        int type = (pos == 0) ? 0 : ((pos == 1) ? 2 : 1);
+        // Positions 1 and 2 swap: position 0 gives CR_TYPE, 1 gives SH_TYPE, and any other HR_TYPE.
+        int type = (pos == 0) ? GLCrystal.CR_TYPE : ((pos == 1) ? GLCrystal.SH_TYPE : GLCrystal.HR_TYPE);
 
         return type;
     }
@@ -774,13 +776,13 @@ public class WallpaperPreferences {
             } else {
                 int crystalType = getCrystalType();
                 // Positions 7 to 13 of the background list have fixed staff and color positions,
-                // chosen by whether getCrystalType is 2 (crystal_type position 1).
+                // chosen by whether getCrystalType is SH_TYPE (crystal_type position 1).
                 int bgPos = getArrayValuePos(mSettingsPref.get("background"), scene);
 
                 int staffPos;
                 int crColorPos;
                 if (bgPos == 7) {
-                    if (crystalType == 2) {
+                    if (crystalType == GLCrystal.SH_TYPE) {
                         staffPos = 7;
                         crColorPos = 4;
                     } else {
@@ -788,7 +790,7 @@ public class WallpaperPreferences {
                         crColorPos = 3;
                     }
                 } else if (bgPos == 8) {
-                    if (crystalType == 2) {
+                    if (crystalType == GLCrystal.SH_TYPE) {
                         staffPos = 3;
                         crColorPos = 6;
                     } else {
@@ -796,7 +798,7 @@ public class WallpaperPreferences {
                         crColorPos = 0;
                     }
                 } else if (bgPos == 9) {
-                    if (crystalType == 2) {
+                    if (crystalType == GLCrystal.SH_TYPE) {
                         staffPos = 7;
                         crColorPos = 2;
                     } else {
@@ -804,7 +806,7 @@ public class WallpaperPreferences {
                         crColorPos = 4;
                     }
                 } else if (bgPos == 10) {
-                    if (crystalType == 2) {
+                    if (crystalType == GLCrystal.SH_TYPE) {
                         staffPos = 7;
                         crColorPos = 1;
                     } else {
@@ -812,7 +814,7 @@ public class WallpaperPreferences {
                         crColorPos = 6;
                     }
                 } else if (bgPos == 11) {
-                    if (crystalType == 2) {
+                    if (crystalType == GLCrystal.SH_TYPE) {
                         staffPos = 0;
                         crColorPos = 5;
                     } else {
@@ -820,7 +822,7 @@ public class WallpaperPreferences {
                         crColorPos = 0;
                     }
                 } else if (bgPos == 12) {
-                    if (crystalType == 2) {
+                    if (crystalType == GLCrystal.SH_TYPE) {
                         staffPos = 7;
                         crColorPos = 1;
                     } else {
@@ -828,7 +830,7 @@ public class WallpaperPreferences {
                         crColorPos = 4;
                     }
                 } else if (bgPos == 13) {
-                    if (crystalType == 2) {
+                    if (crystalType == GLCrystal.SH_TYPE) {
                         staffPos = 7;
                         crColorPos = 0;
                     } else {

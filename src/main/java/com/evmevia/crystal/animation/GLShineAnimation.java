@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.math.Vector3;
+import com.evmevia.crystal.GLCrystal;
 import com.evmevia.crystal.object.GLSingleObject;
 
 /**
@@ -64,8 +65,8 @@ public class GLShineAnimation {
 
     public void updateCameraLookAt(boolean isLooked, int crytalType) {
         int crystalCameraLookAt;
-        if (crytalType == 0) {
-            // Type 0 looks at y 0 or 50, and any other type at -60 or -10.
+        if (crytalType == GLCrystal.CR_TYPE) {
+            // CR_TYPE looks at y 0 or 50, and any other type at -60 or -10.
             crystalCameraLookAt = isLooked ? 0 : 50;
         } else {
             crystalCameraLookAt = isLooked ? -60 : -10;

@@ -183,7 +183,7 @@ public class GLObjects
 	{
 		// Texture types 0..11 are accepted; 3, 4, 10 and 11 have no object, so only the texture
 		// itself changes.
-		if (textureType >= 12 || textureType < 0) return;
+		if (textureType >= GLTextures.NUMBER || textureType < 0) return;
 		
 		glTextures.update(textureType, path);
 
@@ -200,7 +200,7 @@ public class GLObjects
 
 	private void disposeTexture(int textureType)
 	{
-		if (textureType >= 12 || textureType < 0) return;
+		if (textureType >= GLTextures.NUMBER || textureType < 0) return;
 
 		glTextures.dispose(textureType);
 
@@ -216,7 +216,7 @@ public class GLObjects
 
 	private void updateObject(int objectType, String path)
 	{
-		if (objectType >= 8 || objectType < 0) return;
+		if (objectType >= NUMBER || objectType < 0) return;
 		
 		GLSingleObject obj = mObjects.get(objectType);
 		
@@ -226,7 +226,7 @@ public class GLObjects
 
 	private void disposeObject(int objectType)
 	{
-		if (objectType >= 8 || objectType < 0) return;
+		if (objectType >= NUMBER || objectType < 0) return;
 
 		dispose(objectType);
 	}
@@ -238,35 +238,35 @@ public class GLObjects
 		ArrayList<Integer> objectTypeArray = new ArrayList<Integer>();
 		switch (textureType)
 		{
-			case 0:
+			case GLTextures.TXT_SCENE_BACK:
 				objectTypeArray.add(OBJ_SCENE_BACK);
 				break;
 
-			case 1:
+			case GLTextures.TXT_SCENE_FRONT:
 				objectTypeArray.add(OBJ_SCENE_FRONT);
 				break;
 
-			case 2:
+			case GLTextures.TXT_STAFF:
 				objectTypeArray.add(OBJ_STAFF);
 				break;
 
-			case 5:
+			case GLTextures.TXT_CRYSTAL_INNER:
 				objectTypeArray.add(OBJ_CRYSTAL_INNER);
 				break;
 
-			case 6:
+			case GLTextures.TXT_CRYSTAL_OUTER_DIFFUSE:
 				objectTypeArray.add(OBJ_CRYSTAL_OUTER);
 				break;
 
-			case 7:
+			case GLTextures.TXT_CRYSTAL_OUTER_REFLECT:
 				objectTypeArray.add(OBJ_CRYSTAL_OUTER_REFLECT);
 				break;
 
-			case 8:
+			case GLTextures.TXT_SHINE_SCALING:
 				objectTypeArray.add(OBJ_SHINE_SCALING);
 				break;
 
-			case 9:
+			case GLTextures.TXT_SHINE_ROTATING:
 				objectTypeArray.add(OBJ_SHINE_ROTATING);
 				break;
 
@@ -282,35 +282,35 @@ public class GLObjects
 		switch (objectType)
 		{
 			case OBJ_SCENE_BACK:
-				textureTypeArray.add(0);
+				textureTypeArray.add(GLTextures.TXT_SCENE_BACK);
 				break;
 
 			case OBJ_SCENE_FRONT:
-				textureTypeArray.add(1);
+				textureTypeArray.add(GLTextures.TXT_SCENE_FRONT);
 				break;
 
 			case OBJ_STAFF:
-				textureTypeArray.add(2);
+				textureTypeArray.add(GLTextures.TXT_STAFF);
 				break;
 
 			case OBJ_CRYSTAL_INNER:
-				textureTypeArray.add(5);
+				textureTypeArray.add(GLTextures.TXT_CRYSTAL_INNER);
 				break;
 
 			case OBJ_CRYSTAL_OUTER:
-				textureTypeArray.add(6);
+				textureTypeArray.add(GLTextures.TXT_CRYSTAL_OUTER_DIFFUSE);
 				break;
 
 			case OBJ_CRYSTAL_OUTER_REFLECT:
-				textureTypeArray.add(7);
+				textureTypeArray.add(GLTextures.TXT_CRYSTAL_OUTER_REFLECT);
 				break;
 
 			case OBJ_SHINE_SCALING:
-				textureTypeArray.add(8);
+				textureTypeArray.add(GLTextures.TXT_SHINE_SCALING);
 				break;
 
 			case OBJ_SHINE_ROTATING:
-				textureTypeArray.add(9);
+				textureTypeArray.add(GLTextures.TXT_SHINE_ROTATING);
 				break;
 		}
 		Texture[] textures = new Texture[textureTypeArray.size()];
@@ -327,7 +327,7 @@ public class GLObjects
 		{
 			boolean isNeedToUpdated = false;
 			
-			if (textureType < 12 && textureType >= 0)
+			if (textureType < GLTextures.NUMBER && textureType >= 0)
 			{
 				// Removed first, so a request back to the current path cancels an earlier pending
 				// change and returns false.
@@ -355,7 +355,7 @@ public class GLObjects
 		{
 			boolean isNeedToUpdated = false;
 
-			if (textureType < 12 && textureType >= 0)
+			if (textureType < GLTextures.NUMBER && textureType >= 0)
 			{
 				// Moves the type to the end of the queue without duplicates; a valid type always
 				// returns true.
@@ -536,42 +536,42 @@ public class GLObjects
 		// Scene back
 		GLSingleObject sceneBack = new GLSingleObject(mDefaultPath.get(OBJ_SCENE_BACK));
 		// Texture indices here must match getTextureByObject.
-		sceneBack.setMaterial(glTextures.get(0));
+		sceneBack.setMaterial(glTextures.get(GLTextures.TXT_SCENE_BACK));
 		mObjects.put(OBJ_SCENE_BACK, sceneBack);
 
 		// Scene front
 		GLSingleObject sceneFront = new GLSingleObject(mDefaultPath.get(OBJ_SCENE_FRONT));
-		sceneFront.setMaterial(glTextures.get(1));
+		sceneFront.setMaterial(glTextures.get(GLTextures.TXT_SCENE_FRONT));
 		mObjects.put(OBJ_SCENE_FRONT, sceneFront);
 
 		// Staff
 		GLSingleObject staff = new GLSingleObject(mDefaultPath.get(OBJ_STAFF));
-		staff.setMaterial(glTextures.get(2));
+		staff.setMaterial(glTextures.get(GLTextures.TXT_STAFF));
 		mObjects.put(OBJ_STAFF, staff);
 
 		// Inner crystal
 		GLSingleObject innerCrystal = new GLSingleObject(mDefaultPath.get(OBJ_CRYSTAL_INNER));
-		innerCrystal.setMaterial(glTextures.get(5));
+		innerCrystal.setMaterial(glTextures.get(GLTextures.TXT_CRYSTAL_INNER));
 		mObjects.put(OBJ_CRYSTAL_INNER, innerCrystal);
 
 		// Outer crystal
 		GLSingleObject outerCrystal = new GLSingleObject(mDefaultPath.get(OBJ_CRYSTAL_OUTER));
-		outerCrystal.setMaterial(glTextures.get(6));
+		outerCrystal.setMaterial(glTextures.get(GLTextures.TXT_CRYSTAL_OUTER_DIFFUSE));
 		mObjects.put(OBJ_CRYSTAL_OUTER, outerCrystal);
 
 		// Outer crystal reflection
 		GLSingleObject reflectCrystal = new GLReflectObject(mDefaultPath.get(OBJ_CRYSTAL_OUTER_REFLECT));
-		reflectCrystal.setMaterial(glTextures.get(7));
+		reflectCrystal.setMaterial(glTextures.get(GLTextures.TXT_CRYSTAL_OUTER_REFLECT));
 		mObjects.put(OBJ_CRYSTAL_OUTER_REFLECT, reflectCrystal);
 
 		// Shine scaling
 		GLSingleObject shineScaling = new GLSingleObject(mDefaultPath.get(OBJ_SHINE_SCALING));
-		shineScaling.setMaterial(glTextures.get(8));
+		shineScaling.setMaterial(glTextures.get(GLTextures.TXT_SHINE_SCALING));
 		mObjects.put(OBJ_SHINE_SCALING, shineScaling);
 
 		// Shine turning
 		GLSingleObject shineTurning = new GLSingleObject(mDefaultPath.get(OBJ_SHINE_ROTATING));
-		shineTurning.setMaterial(glTextures.get(9));
+		shineTurning.setMaterial(glTextures.get(GLTextures.TXT_SHINE_ROTATING));
 		mObjects.put(OBJ_SHINE_ROTATING, shineTurning);
 
 		// Set last, so update() applies queued changes only once all eight objects exist.
