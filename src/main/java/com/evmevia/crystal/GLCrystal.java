@@ -201,19 +201,19 @@ public class GLCrystal {
 		this.crystalType = crystalType;
 		if (crystalType == SH_TYPE) { // sh
 			mOuterCrystalMaterial.setEmission(new float[] { 1f, 1f, 1f, 1f });
-			mOuterCrystalMaterialLight.setShininess(120.0f);
-			mOuterCrystalMaterial.setShininess(120.0f);
+			mOuterCrystalMaterialLight.setShininess(OUTER_SHININESS_SH);
+			mOuterCrystalMaterial.setShininess(OUTER_SHININESS_SH);
 		}
 		else
 			if (crystalType == HR_TYPE) { // hr
 				mOuterCrystalMaterial.setEmission(new float[] { 0f, 0f, 0f, 1f });
-				mOuterCrystalMaterialLight.setShininess(30.0f);
-				mOuterCrystalMaterial.setShininess(30.0f);
+				mOuterCrystalMaterialLight.setShininess(OUTER_SHININESS);
+				mOuterCrystalMaterial.setShininess(OUTER_SHININESS);
 			}
 			else {// cr
 				mOuterCrystalMaterial.setEmission(new float[] { 0.15f, 0.15f, 0.15f, 1f });
-				mOuterCrystalMaterialLight.setShininess(30.0f);
-				mOuterCrystalMaterial.setShininess(30.0f);
+				mOuterCrystalMaterialLight.setShininess(OUTER_SHININESS);
+				mOuterCrystalMaterial.setShininess(OUTER_SHININESS);
 			}
 	}
 
@@ -594,7 +594,7 @@ public class GLCrystal {
 
 		}
 		else
-			if (mOffset >= (2.0f * 5.0f) - DOWNEDGE_OFFSET && mOffset <= (2.0f * MAX_OFFSET)) {
+			if (mOffset >= (2.0f * MAX_OFFSET) - DOWNEDGE_OFFSET && mOffset <= (2.0f * MAX_OFFSET)) {
 				if (mOffsetDirection == DIRECTION_UP) {
 					mOffsetStep -= OFFSET_STEP_INC;
 					if (mOffsetStep < MIN_OFFSET_STEP)

@@ -1,6 +1,7 @@
 package com.evmevia.crystal.animation;
 
 import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.g3d.decals.Decal;
@@ -26,35 +27,35 @@ public class GLStarsTrajectory
 		maximum = mTrajectory.size() - 1;
 		
 		// One lap takes about 15 seconds: 300 points give 20 points per second.
-		mTranslateVelocity = mTrajectory.size() / 15f;
+		mTranslateVelocity = mTrajectory.size() / (float) GLStarsAnimation.TRANSLATE_ANIMATION_TIME;
 		mStarPos = 0;
 		// 101 points give maximum 100 and a glow start of 50.
 		mGlowPos = (maximum - minimum) / 2;
-		mStarScaleVelocity = 0.29999995f;
-		mStarScaleKoef = 0.6f;
+		mStarScaleVelocity = (GLStarsAnimation.MAX_STAR_SCALE_KOEF - GLStarsAnimation.MIN_STAR_SCALE_KOEF) / (GLStarsAnimation.STAR_SCALE_ANIMATION_TIME / 2f);
+		mStarScaleKoef = GLStarsAnimation.MIN_STAR_SCALE_KOEF;
 		mStarScaleKoefStep = mStarScaleVelocity;
 		mStarDefaultAngle = defaultAngle;
 	}
 	
 	public void load(Texture starTexture, Texture glowTexture)
 	{
-		starDecal = Decal.newDecal(122, 122, new TextureRegion(starTexture), 1, 1);
-		glowDecal = Decal.newDecal(122, 122, new TextureRegion(glowTexture), 1, 1);
-		glowDecal.setScale(0.65f);
+		starDecal = Decal.newDecal(122, 122, new TextureRegion(starTexture), GL10.GL_ONE, GL10.GL_ONE);
+		glowDecal = Decal.newDecal(122, 122, new TextureRegion(glowTexture), GL10.GL_ONE, GL10.GL_ONE);
+		glowDecal.setScale(GLStarsAnimation.GLOW_SCALE_KOEF);
 	}
 	
 	public void update(Camera sceneCamera, float delta)
 	{
 		// star scale
-		if (mStarScaleKoef <= 0.6f)
+		if (mStarScaleKoef <= GLStarsAnimation.MIN_STAR_SCALE_KOEF)
 		{
-			mStarScaleKoef = 0.6f;
+			mStarScaleKoef = GLStarsAnimation.MIN_STAR_SCALE_KOEF;
 			// Delta is taken only at a bound, so between bounds each frame adds the same step.
 			mStarScaleKoefStep = mStarScaleVelocity * delta;
 		}
-		else if (mStarScaleKoef >= 0.9f)
+		else if (mStarScaleKoef >= GLStarsAnimation.MAX_STAR_SCALE_KOEF)
 		{
-			mStarScaleKoef = 0.9f;
+			mStarScaleKoef = GLStarsAnimation.MAX_STAR_SCALE_KOEF;
 			mStarScaleKoefStep = -mStarScaleVelocity * delta;
 		}
 		mStarScaleKoef += mStarScaleKoefStep;
