@@ -261,7 +261,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
 		mStarsAnimation.resize(mSceneMotionController.camera);
 		mCrystal.resize(width, height);
 
-		mShineAnimation.resize(mSceneMotionController.camera, mSceneMotionController.getCentalCameraPosition(),
+		mShineAnimation.resize(mSceneMotionController.camera, mSceneMotionController.getCentralCameraPosition(),
 				mPrefs.isFarCamera(), mPrefs.getCrystalType());
 		
 		if (mStage != null)
@@ -387,7 +387,7 @@ public class GLWallpaper implements ApplicationListener, LibdgxWallpaperListener
 			mSceneMotionController.applyNearCamera();
 
 		if (mShineAnimation != null) {
-			mShineAnimation.resize(mSceneMotionController.camera, mSceneMotionController.getCentalCameraPosition(),
+			mShineAnimation.resize(mSceneMotionController.camera, mSceneMotionController.getCentralCameraPosition(),
 					isFar, mPrefs.getCrystalType());
 		}
 	}

@@ -14,9 +14,9 @@ public class SceneMotionController {
 	private static final float FAR_FOV = 58f;
 	
 	private static final float SWIPE_VELOCITY = 2.0f;
-	private static final float AUTORATATE_VELOCITY_DOWNGRADE_EDGE = 0.25f;
+	private static final float AUTOROTATE_VELOCITY_DOWNGRADE_EDGE = 0.25f;
 	private static final float AUTOROTATE_VELOCITY = 0.1f;
-	private static final float AUTORATATE_VELOCITY_DOWNGRADE = 0.00015f;	
+	private static final float AUTOROTATE_VELOCITY_DOWNGRADE = 0.00015f;	
 	private static final float PREVIEWROTATE_MAX_VELOCITY = 4.0f;
 	private static final float PREVIEWROTATE_MIN_VELOCITY = 0.1f;
 	
@@ -142,7 +142,7 @@ public class SceneMotionController {
 	/**
 	 * Returns a copy, so callers cannot move a trajectory point.
 	 */
-	public Vector3 getCentalCameraPosition() {
+	public Vector3 getCentralCameraPosition() {
 		Vector3 central = new Vector3(
 				mActiveTrajectory.get(mActiveTrajectory.size() / 2));
 		return central;
@@ -168,10 +168,10 @@ public class SceneMotionController {
 			if (mPointsVelocity > 0) {
 				if (curPointPos > rightEdge) {
 					mPointsVelocity -= diffUpdate
-							* AUTORATATE_VELOCITY_DOWNGRADE;
+							* AUTOROTATE_VELOCITY_DOWNGRADE;
 				} else if (curPointPos < leftEdge) {
 					mPointsVelocity += diffUpdate
-							* AUTORATATE_VELOCITY_DOWNGRADE;
+							* AUTOROTATE_VELOCITY_DOWNGRADE;
 					if (mPointsVelocity > AUTOROTATE_VELOCITY) {
 						mPointsVelocity = AUTOROTATE_VELOCITY;
 					}
@@ -185,13 +185,13 @@ public class SceneMotionController {
 			} else if (mPointsVelocity < 0) {
 				if (curPointPos > rightEdge) {
 					mPointsVelocity -= diffUpdate
-							* AUTORATATE_VELOCITY_DOWNGRADE;
+							* AUTOROTATE_VELOCITY_DOWNGRADE;
 					if (mPointsVelocity < -AUTOROTATE_VELOCITY) {
 						mPointsVelocity = -AUTOROTATE_VELOCITY;
 					}
 				} else if (curPointPos < leftEdge) {
 					mPointsVelocity += diffUpdate
-							* AUTORATATE_VELOCITY_DOWNGRADE;
+							* AUTOROTATE_VELOCITY_DOWNGRADE;
 				}
 				if (curPointPos < minimum) {
 					curPointPos = minimum;
@@ -321,8 +321,8 @@ public class SceneMotionController {
 			maximum = mActiveTrajectory.size()-1-INTERVAL;
 			minimum = INTERVAL;
 		}
-		leftEdge = minimum + (maximum - minimum)*AUTORATATE_VELOCITY_DOWNGRADE_EDGE;
-		rightEdge = maximum - (maximum - minimum)*AUTORATATE_VELOCITY_DOWNGRADE_EDGE;
+		leftEdge = minimum + (maximum - minimum)*AUTOROTATE_VELOCITY_DOWNGRADE_EDGE;
+		rightEdge = maximum - (maximum - minimum)*AUTOROTATE_VELOCITY_DOWNGRADE_EDGE;
 		
 		// The old position is clamped into the new range after the orientation changes.
 		if (pointPos > maximum) {

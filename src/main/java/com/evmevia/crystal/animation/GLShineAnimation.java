@@ -49,12 +49,12 @@ public class GLShineAnimation {
 	/**
 	 * Must run before any draw or camera update, since they all use mCamera.
 	 */
-	public void resize(PerspectiveCamera camera, Vector3 centralCameraPos, boolean isLooked, int crytalType) {
+	public void resize(PerspectiveCamera camera, Vector3 centralCameraPos, boolean isLooked, int crystalType) {
 		mCamera = new PerspectiveCamera(camera.fieldOfView, camera.viewportWidth, camera.viewportHeight);
 		mCamera.near = camera.near;
 		mCamera.far = camera.far;
 		updateCameraPosition(centralCameraPos);
-		updateCameraLookAt(isLooked, crytalType);
+		updateCameraLookAt(isLooked, crystalType);
 	}
 
     public void updateCameraPosition(Vector3 pos) {
@@ -63,9 +63,9 @@ public class GLShineAnimation {
         updateCamera();
     }
 
-    public void updateCameraLookAt(boolean isLooked, int crytalType) {
+    public void updateCameraLookAt(boolean isLooked, int crystalType) {
         int crystalCameraLookAt;
-        if (crytalType == GLCrystal.CR_TYPE) {
+        if (crystalType == GLCrystal.CR_TYPE) {
             // CR_TYPE looks at y 0 or 50, and any other type at -60 or -10.
             crystalCameraLookAt = isLooked ? 0 : 50;
         } else {
