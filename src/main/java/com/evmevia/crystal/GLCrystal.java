@@ -244,18 +244,18 @@ public class GLCrystal {
 
 	}
 
-	public void draw(GL10 gl, GLSingleObject mInner, GLSingleObject mOuter, GLSingleObject mOuterReflect, Camera mCameraInput, float mScenePointStep, float deltaTime) {
+	public void draw(GL10 gl, GLSingleObject inner, GLSingleObject outer, GLSingleObject outerReflect, Camera cameraInput, float scenePointStep, float deltaTime) {
 				
 		gl.glDisable(GL10.GL_DITHER);
 		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
 
-		mCameraInput.apply(gl);
+		cameraInput.apply(gl);
 
 		// Only x, y and z are written. w keeps the 0 of the freshly zeroed direct buffer, so GL
 		// treats LIGHT0 as a directional light coming from the camera's direction. The position is
 		// set after the camera but before the crystal's rotate and translate, so the crystal turns
 		// under a fixed light.
-		mCrystalLight.setPosition(new float[] { mCameraInput.position.x, mCameraInput.position.y, mCameraInput.position.z });
+		mCrystalLight.setPosition(new float[] { cameraInput.position.x, cameraInput.position.y, cameraInput.position.z });
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, mCrystalLight.position);
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_DIFFUSE, mCrystalLight.diffuse);
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_AMBIENT, mCrystalLight.ambient);
@@ -272,12 +272,12 @@ public class GLCrystal {
 		
 		// A tenth of the scene step. For example, a scene step of 2 adds 0.2 to this frame's
 		// rotation step for the reflection mesh.
-		mSceneAngleStep = 0.1f * mScenePointStep;
+		mSceneAngleStep = 0.1f * scenePointStep;
 		
 		if (crystalType == SH_TYPE) {
-			drawSH(gl, mInner, mOuter, mOuterReflect);
+			drawSH(gl, inner, outer, outerReflect);
 		}else{
-			drawUsual(gl, mInner, mOuter, mOuterReflect);
+			drawUsual(gl, inner, outer, outerReflect);
 		}
 
 		// Leaves GL in the state the rest of the scene expects: texturing on, blending, lighting
@@ -295,7 +295,7 @@ public class GLCrystal {
 	 * depth test. Next comes the alpha-blended outer shell without depth test so it covers both.
 	 * Last come additive specular-only passes for the inner and the outer mesh.
 	 */
-	private void drawUsual(GL10 gl, GLSingleObject mInner, GLSingleObject mOuter, GLSingleObject mOuterReflect) {
+	private void drawUsual(GL10 gl, GLSingleObject inner, GLSingleObject outer, GLSingleObject outerReflect) {
 		
 		gl.glEnable(GL10.GL_CULL_FACE); 
 		gl.glCullFace(GL10.GL_BACK);
@@ -304,18 +304,18 @@ public class GLCrystal {
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 
 		setMaterial(gl, mInnerCrystalMaterial, GL10.GL_FRONT_AND_BACK);
-		mInner.draw();
+		inner.draw();
 
 		setMaterial(gl, mOuterCrystalMaterialRefl, GL10.GL_FRONT_AND_BACK);
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
 				
-		mOuterReflect.draw(mAngleStep + mSceneAngleStep);
+		outerReflect.draw(mAngleStep + mSceneAngleStep);
 
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		setMaterial(gl, mOuterCrystalMaterial, GL10.GL_FRONT_AND_BACK);
-		mOuter.draw();
+		outer.draw();
 
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 
@@ -328,18 +328,18 @@ public class GLCrystal {
 		// crystal color and the outer mesh with the scene color.
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_SPECULAR, mCrystalLight.innerSpecular);
 		setMaterial(gl, mInnerCrystalMaterialLight, GL10.GL_FRONT_AND_BACK);
-		mInner.draw();
+		inner.draw();
 		
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_SPECULAR, mCrystalLight.outerSpecular);
 		setMaterial(gl, mOuterCrystalMaterialLight, GL10.GL_FRONT_AND_BACK);
-		mOuter.draw();
+		outer.draw();
 	}
 
 	/**
 	 * Front faces are culled first, so only the far side of the outer shell is drawn. Back-face
 	 * culling is then used for the remaining passes.
 	 */
-	private void drawSH(GL10 gl, GLSingleObject mInner, GLSingleObject mOuter, GLSingleObject mOuterReflect) {
+	private void drawSH(GL10 gl, GLSingleObject inner, GLSingleObject outer, GLSingleObject outerReflect) {
 		
 		gl.glEnable(GL10.GL_CULL_FACE);
 		gl.glCullFace(GL10.GL_FRONT);
@@ -348,25 +348,25 @@ public class GLCrystal {
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 
 		setMaterial(gl, mOuterCrystalMaterial, GL10.GL_FRONT_AND_BACK);
-		mOuter.draw();
+		outer.draw();
 
 		gl.glEnable(GL10.GL_CULL_FACE);
 		gl.glCullFace(GL10.GL_BACK);
 
 		setMaterial(gl, mInnerCrystalMaterial, GL10.GL_FRONT_AND_BACK);
-		mInner.draw();
+		inner.draw();
 
 		setMaterial(gl, mOuterCrystalMaterialRefl, GL10.GL_FRONT);
 		// Scales the source by (1 - destination color), so the reflection brightens dark pixels
 		// more than ones that are already bright.
 		gl.glBlendFunc(GL10.GL_ONE_MINUS_DST_COLOR, GL10.GL_ONE);
-		mOuterReflect.draw(mAngleStep + mSceneAngleStep);
+		outerReflect.draw(mAngleStep + mSceneAngleStep);
 
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		setMaterial(gl, mOuterCrystalMaterial, GL10.GL_FRONT_AND_BACK);
-		mOuter.draw();
+		outer.draw();
 
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 		gl.glEnable(GL10.GL_CULL_FACE);
@@ -378,7 +378,7 @@ public class GLCrystal {
 
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_SPECULAR, mCrystalLight.outerSpecular);
 		setMaterial(gl, mOuterCrystalMaterialLight, GL10.GL_FRONT_AND_BACK);
-		mOuter.draw();
+		outer.draw();
 	}
 
 	class CrystalMaterial {
@@ -487,8 +487,8 @@ public class GLCrystal {
 	 * Single-path variant of draw: SH_TYPE only switches culling off and otherwise uses the usual
 	 * passes. It does not switch culling off again at the end.
 	 */
-	public void draw1(GL10 gl, GLSingleObject mInner, GLSingleObject mOuter,
-			GLSingleObject mOuterReflect, Camera mCameraInput, float mScenePointStep, float deltaTime) {
+	public void draw1(GL10 gl, GLSingleObject inner, GLSingleObject outer,
+			GLSingleObject outerReflect, Camera cameraInput, float scenePointStep, float deltaTime) {
 		gl.glDisable(GL10.GL_DITHER);
 		
 		if (crystalType != SH_TYPE) 
@@ -503,9 +503,9 @@ public class GLCrystal {
 	
 		gl.glHint(GL10.GL_PERSPECTIVE_CORRECTION_HINT, GL10.GL_NICEST);
 
-		mCameraInput.apply(gl);
+		cameraInput.apply(gl);
 
-		mCrystalLight.setPosition(new float[] { mCameraInput.position.x, mCameraInput.position.y, mCameraInput.position.z });
+		mCrystalLight.setPosition(new float[] { cameraInput.position.x, cameraInput.position.y, cameraInput.position.z });
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_POSITION, mCrystalLight.position);
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_DIFFUSE, mCrystalLight.diffuse);
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_AMBIENT, mCrystalLight.ambient);
@@ -522,20 +522,20 @@ public class GLCrystal {
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 
 		setMaterial(gl, mInnerCrystalMaterial, GL10.GL_FRONT_AND_BACK);
-		mInner.draw();
+		inner.draw();
 
 		setMaterial(gl, mOuterCrystalMaterialRefl, GL10.GL_FRONT_AND_BACK);
 		gl.glBlendFunc(GL10.GL_ONE, GL10.GL_ONE);
 		
-		float sceneAngleStep = mScenePointStep * 0.1f;
+		float sceneAngleStep = scenePointStep * 0.1f;
 		
-		mOuterReflect.draw(mAngleStep + sceneAngleStep);
+		outerReflect.draw(mAngleStep + sceneAngleStep);
 
 		gl.glDisable(GL10.GL_DEPTH_TEST);
 
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		setMaterial(gl, mOuterCrystalMaterial, GL10.GL_FRONT_AND_BACK);
-		mOuter.draw();
+		outer.draw();
 
 		gl.glEnable(GL10.GL_DEPTH_TEST);
 
@@ -546,11 +546,11 @@ public class GLCrystal {
 
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_SPECULAR, mCrystalLight.innerSpecular);
 		setMaterial(gl, mInnerCrystalMaterialLight, GL10.GL_FRONT_AND_BACK);
-		mInner.draw();
+		inner.draw();
 		
 		gl.glLightfv(GL10.GL_LIGHT0, GL10.GL_SPECULAR, mCrystalLight.outerSpecular);
 		setMaterial(gl, mOuterCrystalMaterialLight, GL10.GL_FRONT_AND_BACK);
-		mOuter.draw();
+		outer.draw();
 		
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		
@@ -576,14 +576,14 @@ public class GLCrystal {
 	private void updateTranslateAnimation(GL10 gl, float deltaTime){
 		
 		// The full per-frame step. At deltaTime 1/60 it is about 0.0817.
-		float mOffsetVelocity = OFFSET_VELOCITY * deltaTime;
+		float offsetVelocity = OFFSET_VELOCITY * deltaTime;
 		
 		// translate: ease in/out near both ends of the 0..2*MAX_OFFSET range
 		if (mOffset >= 0.0f && mOffset <= DOWNEDGE_OFFSET) {
 			if (mOffsetDirection == DIRECTION_UP) {
 				mOffsetStep += OFFSET_STEP_INC;
-				if (mOffsetStep > mOffsetVelocity)
-					mOffsetStep = mOffsetVelocity;
+				if (mOffsetStep > offsetVelocity)
+					mOffsetStep = offsetVelocity;
 			}
 			else
 				if (mOffsetDirection == DIRECTION_DOWN) {
@@ -603,8 +603,8 @@ public class GLCrystal {
 				else
 					if (mOffsetDirection == DIRECTION_DOWN) {
 						mOffsetStep += OFFSET_STEP_INC;
-						if (mOffsetStep > mOffsetVelocity)
-							mOffsetStep = mOffsetVelocity;
+						if (mOffsetStep > offsetVelocity)
+							mOffsetStep = offsetVelocity;
 					}
 			}
 			else {
@@ -612,7 +612,7 @@ public class GLCrystal {
 				// band the step grows by 0.003 per frame when leaving an end and shrinks toward
 				// 0.01 when approaching one. For example, starting at 0.01 it reaches the 0.0817
 				// cap after about 24 frames, having moved about 1.14, just inside the band.
-				mOffsetStep = mOffsetVelocity;
+				mOffsetStep = offsetVelocity;
 			}
 
 		if (mOffsetDirection == DIRECTION_UP) {

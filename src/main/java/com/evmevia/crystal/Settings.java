@@ -84,7 +84,7 @@ public class Settings extends PreferenceActivity {
 	private void updatePresets(PreferenceScreen prefSet) {
 		// One listener serves all seven preset entries. The clicked preference's key is the value
 		// written to the background and staff lists.
-		Preference.OnPreferenceClickListener mPreferenceClickListener = new Preference.OnPreferenceClickListener() {
+		Preference.OnPreferenceClickListener preferenceClickListener = new Preference.OnPreferenceClickListener() {
             public boolean onPreferenceClick(Preference preference) 
             {
             	String presetType = preference.getKey();
@@ -98,19 +98,19 @@ public class Settings extends PreferenceActivity {
         };
         
         Preference pref = prefSet.findPreference(PRESETS_FOREST_KEY);
-        pref.setOnPreferenceClickListener(mPreferenceClickListener);
+        pref.setOnPreferenceClickListener(preferenceClickListener);
         pref = prefSet.findPreference(PRESETS_DESERT_KEY);
-        pref.setOnPreferenceClickListener(mPreferenceClickListener);
+        pref.setOnPreferenceClickListener(preferenceClickListener);
         pref = prefSet.findPreference(PRESETS_CAVE_KEY);
-        pref.setOnPreferenceClickListener(mPreferenceClickListener);
+        pref.setOnPreferenceClickListener(preferenceClickListener);
         pref = prefSet.findPreference(PRESETS_MIDLANDS_KEY);
-        pref.setOnPreferenceClickListener(mPreferenceClickListener);
+        pref.setOnPreferenceClickListener(preferenceClickListener);
         pref = prefSet.findPreference(PRESETS_AURORA_KEY);
-        pref.setOnPreferenceClickListener(mPreferenceClickListener);
+        pref.setOnPreferenceClickListener(preferenceClickListener);
         pref = prefSet.findPreference(PRESETS_SHROOMS_KEY);
-        pref.setOnPreferenceClickListener(mPreferenceClickListener);
+        pref.setOnPreferenceClickListener(preferenceClickListener);
         pref = prefSet.findPreference(PRESETS_CHERRY_KEY);
-        pref.setOnPreferenceClickListener(mPreferenceClickListener);
+        pref.setOnPreferenceClickListener(preferenceClickListener);
 	}
 
 	private void updateMoreGamesSettings() {

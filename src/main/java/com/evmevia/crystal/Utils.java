@@ -50,9 +50,9 @@ public class Utils {
 			List<Vector3> trajectory, int controlPointsNumber) 
 	{
 		ArrayList<Vector3> alignedTrajectory = new ArrayList<Vector3>();
-		float mTrajectoryLength = calculateTrajectoryLength(trajectory);
+		float trajectoryLength = calculateTrajectoryLength(trajectory);
 		
-		float dist = mTrajectoryLength / controlPointsNumber;
+		float dist = trajectoryLength / controlPointsNumber;
 		float curDist = 0;
 		
 		alignedTrajectory.add(trajectory.get(0));

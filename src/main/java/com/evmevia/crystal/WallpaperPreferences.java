@@ -147,8 +147,8 @@ public class WallpaperPreferences {
      * When the flag is set, shine_type follows crystal_type if the shine list holds the same value
      * string, otherwise its first entry.
      */
-    private void doUpdateShineSettings(boolean bParam) {
-        if (bParam) {
+    private void doUpdateShineSettings(boolean isShineAuto) {
+        if (isShineAuto) {
             String crystalType = getPrefValue("crystal_type");
 
             boolean isContained = false;

@@ -41,13 +41,13 @@ public class SelectDialog extends Activity
 					
 					// Toast
 					
-					String mToastTitle = SelectDialog.this.getResources().getString(R.string.select_dialog_toast_title);
-					String mWallpaperName = SelectDialog.this.getResources().getString(R.string.wallpaper_name);
+					String toastTitle = SelectDialog.this.getResources().getString(R.string.select_dialog_toast_title);
+					String wallpaperName = SelectDialog.this.getResources().getString(R.string.wallpaper_name);
 					
 					// The title resource is a format string that takes the wallpaper name.
-					mToastTitle = String.format(mToastTitle, mWallpaperName);
+					toastTitle = String.format(toastTitle, wallpaperName);
 					
-					Toast t = Toast.makeText(SelectDialog.this.getApplicationContext(), mToastTitle, Toast.LENGTH_SHORT);
+					Toast t = Toast.makeText(SelectDialog.this.getApplicationContext(), toastTitle, Toast.LENGTH_SHORT);
 					t.setGravity(Gravity.CENTER, 0, 0);
 					t.show();
 				}
