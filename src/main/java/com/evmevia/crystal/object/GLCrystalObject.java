@@ -28,7 +28,7 @@ public class GLCrystalObject extends GLSingleObject
 		long time = System.currentTimeMillis();
 		mReflectModel = G3dLoader.loadStillModel(Gdx.files.internal(path));
 		// Added to the load time that GLObjects sums to judge whether an update is slow.
-		mDownloadTime += System.currentTimeMillis() - time;
+		mLoadTime += System.currentTimeMillis() - time;
 		
 		Mesh mesh = mReflectModel.subMeshes[0].mesh;
 		// Vertex size is in bytes, so dividing by 4 gives floats: 100 vertices of 32 bytes give

@@ -38,8 +38,8 @@ public class GLObjects
 	 */
 	private final HashMap<Integer, String> mUpdatedObjectsPath = new HashMap<Integer, String>();
 	private final HashMap<Integer, String> mUpdatedTexturesPath = new HashMap<Integer, String>();
-	private final ArrayList<Integer> mDisposedObjectsPath = new ArrayList<Integer>();
-	private final ArrayList<Integer> mDisposedTexturesPath = new ArrayList<Integer>();
+	private final ArrayList<Integer> mDisposedObjectTypes = new ArrayList<Integer>();
+	private final ArrayList<Integer> mDisposedTextureTypes = new ArrayList<Integer>();
 	
 	private HashMap<Integer, String> mDefaultPath = new HashMap<Integer, String>();
 
@@ -78,7 +78,7 @@ public class GLObjects
 				while (e.hasNext())
 				{
 					Integer type = e.next();
-					updateTime += glTextures.getDownloadTime(type);
+					updateTime += glTextures.getLoadTime(type);
 				}
 			}
 		}
@@ -93,7 +93,7 @@ public class GLObjects
 				{
 					Integer type = e.next();
 					// Needs load() to have run, or mObjects has no entry for the type.
-					updateTime += mObjects.get(type).getDownloadTime();
+					updateTime += mObjects.get(type).getLoadTime();
 				}
 			}
 			return updateTime > UPDATE_TIME_LIMIT;
@@ -114,14 +114,14 @@ public class GLObjects
 			// DISPOSE
 			synchronized (mLock)
 			{
-				if (!mDisposedTexturesPath.isEmpty())
+				if (!mDisposedTextureTypes.isEmpty())
 				{
-					for (Integer type : mDisposedTexturesPath)
+					for (Integer type : mDisposedTextureTypes)
 					{
 						disposeTexture(type);
 					}
 
-					mDisposedTexturesPath.clear();
+					mDisposedTextureTypes.clear();
 				}
 			}
 			
@@ -148,14 +148,14 @@ public class GLObjects
 			// DISPOSE
 			synchronized (mLock)
 			{
-				if (!mDisposedObjectsPath.isEmpty())
+				if (!mDisposedObjectTypes.isEmpty())
 				{
-					for (Integer type : mDisposedObjectsPath)
+					for (Integer type : mDisposedObjectTypes)
 					{
 						disposeObject(type);
 					}
 
-					mDisposedObjectsPath.clear();
+					mDisposedObjectTypes.clear();
 				}
 			}
 			
@@ -343,7 +343,7 @@ public class GLObjects
 
 				// A valid request also cancels a pending disposal, even when the path is
 				// unchanged.
-				if (mDisposedTexturesPath.contains(textureType)) mDisposedTexturesPath.remove(Integer.valueOf(textureType));
+				if (mDisposedTextureTypes.contains(textureType)) mDisposedTextureTypes.remove(Integer.valueOf(textureType));
 			}
 			return isNeedToUpdated;
 		}
@@ -359,13 +359,13 @@ public class GLObjects
 			{
 				// Moves the type to the end of the queue without duplicates; a valid type always
 				// returns true.
-				if (mDisposedTexturesPath.contains(textureType))
+				if (mDisposedTextureTypes.contains(textureType))
 				{
-					int pos = mDisposedTexturesPath.indexOf(textureType);
-					mDisposedTexturesPath.remove(pos);
+					int pos = mDisposedTextureTypes.indexOf(textureType);
+					mDisposedTextureTypes.remove(pos);
 				}
 
-				mDisposedTexturesPath.add(textureType);
+				mDisposedTextureTypes.add(textureType);
 
 				if (mUpdatedTexturesPath.containsKey(textureType))
 				{
@@ -397,7 +397,7 @@ public class GLObjects
 					isNeedToUpdated = true;
 				}
 				
-				if (mDisposedObjectsPath.contains(objectType)) mDisposedObjectsPath.remove(Integer.valueOf(objectType));
+				if (mDisposedObjectTypes.contains(objectType)) mDisposedObjectTypes.remove(Integer.valueOf(objectType));
 			}
 			return isNeedToUpdated;
 		}
@@ -412,13 +412,13 @@ public class GLObjects
 			if (objectType < NUMBER && objectType >= 0)
 			{
 				
-				if (mDisposedObjectsPath.contains(objectType))
+				if (mDisposedObjectTypes.contains(objectType))
 				{
-					int pos = mDisposedObjectsPath.indexOf(objectType);
-					mDisposedObjectsPath.remove(pos);
+					int pos = mDisposedObjectTypes.indexOf(objectType);
+					mDisposedObjectTypes.remove(pos);
 				}
 
-				mDisposedObjectsPath.add(objectType);
+				mDisposedObjectTypes.add(objectType);
 
 				if (mUpdatedObjectsPath.containsKey(objectType))
 				{

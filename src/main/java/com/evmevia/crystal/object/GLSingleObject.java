@@ -19,7 +19,7 @@ public class GLSingleObject {
     protected String mPath;
     protected final ArrayList<Material> mMaterials;
     private StillModel mModel;
-    protected long mDownloadTime;
+    protected long mLoadTime;
     protected boolean isDraw = false;
     public GLSingleObject(String pathToModel) {
         mPath = pathToModel;
@@ -41,7 +41,7 @@ public class GLSingleObject {
         if (mModel != null) mModel.dispose();
         long time = System.currentTimeMillis();
         mModel = G3dLoader.loadStillModel(Gdx.files.internal(path));
-        mDownloadTime = System.currentTimeMillis() - time;
+        mLoadTime = System.currentTimeMillis() - time;
         isDraw = true;
     }
 
@@ -57,8 +57,8 @@ public class GLSingleObject {
         return updated;
     }
 
-    public long getDownloadTime() {
-        return mDownloadTime;
+    public long getLoadTime() {
+        return mLoadTime;
     }
 
     /**

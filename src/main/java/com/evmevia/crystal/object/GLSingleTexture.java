@@ -9,7 +9,7 @@ import com.badlogic.gdx.graphics.Texture;
 public class GLSingleTexture {
     private String mPath;
     private Texture mTexture;
-    private long mDownloadTime;
+    private long mLoadTime;
     public GLSingleTexture(String path) {
         mPath = path;
         if (mPath!=null) initTexture(mPath);
@@ -20,7 +20,7 @@ public class GLSingleTexture {
         mTexture = new Texture(path);
         mTexture.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         mTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat);
-        mDownloadTime = System.currentTimeMillis() - time;
+        mLoadTime = System.currentTimeMillis() - time;
     }
 
     public boolean update(String path) {
@@ -43,8 +43,8 @@ public class GLSingleTexture {
             mPath = null;
         }
     }
-    public long getDownloadTime() {
-        return mDownloadTime;
+    public long getLoadTime() {
+        return mLoadTime;
     }
     /**
      * path must be non-null. A stored null path never matches.

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 /**
- * Textures keyed by the TXT_* slots 0 to NUMBER-1. get, compare, getDownloadTime, dispose and
+ * Textures keyed by the TXT_* slots 0 to NUMBER-1. get, compare, getLoadTime, dispose and
  * update all need their slot loaded first, because a missing key yields null.
  */
 public class GLTextures {
@@ -62,8 +62,8 @@ public class GLTextures {
         return mTextures.get(textureType).getTexture();
     }
 
-    public long getDownloadTime(int textureType) {
-        return mTextures.get(textureType).getDownloadTime();
+    public long getLoadTime(int textureType) {
+        return mTextures.get(textureType).getLoadTime();
     }
 
     /**
