@@ -79,8 +79,6 @@ public class GLCrystal {
 	
 	private float mSceneAngleStep;
 
-	float i = 0.0f;
-
 	private float mAngle = 0.0f, mOffset = 0.0f;
 	private float mOffsetStep = MIN_OFFSET_STEP;
 	private int mOffsetDirection = DIRECTION_UP;

@@ -143,9 +143,7 @@ public class SceneMotionController {
 	 * Returns a copy, so callers cannot move a trajectory point.
 	 */
 	public Vector3 getCentralCameraPosition() {
-		Vector3 central = new Vector3(
-				mActiveTrajectory.get(mActiveTrajectory.size() / 2));
-		return central;
+		return new Vector3(mActiveTrajectory.get(mActiveTrajectory.size() / 2));
 	}
 
 	/**

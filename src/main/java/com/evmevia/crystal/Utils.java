@@ -204,9 +204,7 @@ public class Utils {
 				bt[(h - i - 1) * w + j] = pix1;
 			}
 		}
-		Bitmap sb = Bitmap.createBitmap(bt, w, h, Bitmap.Config.RGB_565);
-		
-		return sb;
+		return Bitmap.createBitmap(bt, w, h, Bitmap.Config.RGB_565);
 	}
 	
 	public static void savePNG(int x, int y, int w, int h, GL10 gl)

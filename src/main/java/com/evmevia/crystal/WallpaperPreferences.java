@@ -81,7 +81,7 @@ public class WallpaperPreferences {
 
         // Until the first battery broadcast arrives, the level stays at 100, giving 6 stars.
         mStarsCount = calculateStarsCount();
-        isStarsEnabled = (mStarsCount > 0) ? true : false;
+        isStarsEnabled = mStarsCount > 0;
         isShineEnabled = mPrefs.getBoolean("shine_enable", true);
 
         // isPresetMode always returns true, so every new instance starts in preset mode.
@@ -469,7 +469,7 @@ public class WallpaperPreferences {
 
     public boolean isLargeShine() {
         // The first shine_size entry means large.
-        return (getPrefValuePos("shine_size") == 0) ? true : false;
+        return getPrefValuePos("shine_size") == 0;
     }
 
     private void updateCameraMode() {
@@ -477,7 +477,7 @@ public class WallpaperPreferences {
     }
 
     public boolean isActiveCamera() {
-        return (getPrefValuePos("camera_mode") == 0) ? true : false;
+        return getPrefValuePos("camera_mode") == 0;
     }
 
     private void updateCameraDirection() {
@@ -485,7 +485,7 @@ public class WallpaperPreferences {
     }
 
     public boolean isDirectCamera() {
-        return (getPrefValuePos("camera_direction") == 0) ? true : false;
+        return getPrefValuePos("camera_direction") == 0;
     }
 
     private void updateCameraZoom() {
@@ -494,12 +494,12 @@ public class WallpaperPreferences {
 
     public boolean isFarCamera() {
         // camera_zoom defaults to false, which means far.
-        return (!mPrefs.getBoolean("camera_zoom", false)) ? true : false;
+        return !mPrefs.getBoolean("camera_zoom", false);
     }
 
     private void updateStarsCount() {
         mStarsCount = calculateStarsCount();
-        isStarsEnabled = (mStarsCount > 0) ? true : false;
+        isStarsEnabled = mStarsCount > 0;
 
         mListener.updateStarsCount(mStarsCount);
     }
@@ -557,7 +557,7 @@ public class WallpaperPreferences {
         String currentValue = getPrefValue("background");
         String[] valuesArray = mContext.getResources().getStringArray(R.array.scene_custom_list);
         int posCurrentValue = getArrayValuePos(valuesArray, currentValue);
-        return (posCurrentValue >= 0) ? true : false;
+        return posCurrentValue >= 0;
     }
 
     /**
@@ -601,16 +601,12 @@ public class WallpaperPreferences {
 
     private String getPrefValue(String setting) {
         String[] values = mSettingsPref.get(setting);
-        String value = mPrefs.getString(setting, values[0]);
-
-        return value;
+        return mPrefs.getString(setting, values[0]);
     }
 
     private String getPrefValue(int initialPos, String setting) {
         String[] values = mSettingsPref.get(setting);
-        String value = mPrefs.getString(setting, values[initialPos]);
-
-        return value;
+        return mPrefs.getString(setting, values[initialPos]);
     }
 
     /**
@@ -676,7 +672,7 @@ public class WallpaperPreferences {
             }
         }
 
-        return (pos < (values.length - 1)) ? true : false;
+        return pos < (values.length - 1);
     }
 
     public Color getSceneColor() {
@@ -708,9 +704,7 @@ public class WallpaperPreferences {
     public int getCrystalType() {
         int pos = getPrefValuePos("crystal_type");
         // Positions 1 and 2 swap: position 0 gives CR_TYPE, 1 gives SH_TYPE, and any other HR_TYPE.
-        int type = (pos == 0) ? GLCrystal.CR_TYPE : ((pos == 1) ? GLCrystal.SH_TYPE : GLCrystal.HR_TYPE);
-
-        return type;
+        return (pos == 0) ? GLCrystal.CR_TYPE : ((pos == 1) ? GLCrystal.SH_TYPE : GLCrystal.HR_TYPE);
     }
 
     ///////////////////////
