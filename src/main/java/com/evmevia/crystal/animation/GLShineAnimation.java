@@ -38,8 +38,8 @@ public class GLShineAnimation {
     private Vector3 mCameraLookAt;
     private Vector3 mCameraPos;
 
-	public GLShineAnimation(boolean largeCrystal) {
-		setSize(largeCrystal);
+	public GLShineAnimation(boolean largeShine) {
+		setSize(largeShine);
 		mScaleKoef = MIN_SCALE_KOEF;
 		mScaleKoefStep = SCALE_VELOCITY;
 		mCameraLookAt = new Vector3();
@@ -49,12 +49,12 @@ public class GLShineAnimation {
 	/**
 	 * Must run before any draw or camera update, since they all use mCamera.
 	 */
-	public void resize(PerspectiveCamera camera, Vector3 centralCameraPos, boolean isLooked, int crystalType) {
+	public void resize(PerspectiveCamera camera, Vector3 centralCameraPos, boolean isFar, int crystalType) {
 		mCamera = new PerspectiveCamera(camera.fieldOfView, camera.viewportWidth, camera.viewportHeight);
 		mCamera.near = camera.near;
 		mCamera.far = camera.far;
 		updateCameraPosition(centralCameraPos);
-		updateCameraLookAt(isLooked, crystalType);
+		updateCameraLookAt(isFar, crystalType);
 	}
 
     public void updateCameraPosition(Vector3 pos) {
@@ -63,13 +63,13 @@ public class GLShineAnimation {
         updateCamera();
     }
 
-    public void updateCameraLookAt(boolean isLooked, int crystalType) {
+    public void updateCameraLookAt(boolean isFar, int crystalType) {
         int crystalCameraLookAt;
         if (crystalType == GLCrystal.CR_TYPE) {
             // CR_TYPE looks at y 0 or 50, and any other type at -60 or -10.
-            crystalCameraLookAt = isLooked ? 0 : 50;
+            crystalCameraLookAt = isFar ? 0 : 50;
         } else {
-            crystalCameraLookAt = isLooked ? -60 : -10;
+            crystalCameraLookAt = isFar ? -60 : -10;
         }
         mCameraLookAt = new Vector3(0, crystalCameraLookAt, 0);
         updateCamera();
@@ -122,8 +122,8 @@ public class GLShineAnimation {
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 	}
 
-	public void setSize(boolean largeCrystal) {
-		if (largeCrystal) {
+	public void setSize(boolean largeShine) {
+		if (largeShine) {
 			MAX_SCALE_KOEF = 1.3f;
 			MIN_SCALE_KOEF = 0.9f;
 			SCALE_KOEF1 = 1.4f;
